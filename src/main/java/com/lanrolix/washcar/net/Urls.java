@@ -3,9 +3,10 @@ package com.lanrolix.washcar.net;
 public class Urls {
 
     public static final boolean TEST_MODE = false;
-    public static final String ONLINE_IMAGE_URL = "http://backend.example";
+    private static final String SERVER = System.getProperty("washcar.server", "http://backend.example");
+    public static final String ONLINE_IMAGE_URL = SERVER;
     public static final String TEST_IMAGE_URL = "http://203.0.113.10:9094";
-    public static final String ONLINE_HEAD_URL = "http://backend.example/xiche/api/";
+    public static final String ONLINE_HEAD_URL = SERVER + "/xiche/api/";
     public static final String TEST_HEAD_URL = "http://203.0.113.10:9094/xiche/api/";
     public static final String IMAGE_URL = TEST_MODE ? TEST_IMAGE_URL : ONLINE_IMAGE_URL;
     public static final String HEAD_URL = TEST_MODE ? TEST_HEAD_URL : ONLINE_HEAD_URL;

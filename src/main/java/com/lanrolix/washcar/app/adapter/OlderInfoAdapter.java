@@ -70,7 +70,7 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 		}
 
 		final OrderInfo data = (OrderInfo) this.getItem(position);
-		AppContext.setImageFull("http://img.example" + data.getLogoUrl(),
+		AppContext.setImageFull(data.getLogoUrl(),
 				viewHolder.imageViewOlderInfoImg, options);
 		viewHolder.textViewOlderInfoCompany.setText(data.getGoodsName());
 		viewHolder.textViewOlderInfoArea.setText("[" + data.getAreaName() + "]");
@@ -284,7 +284,6 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 					showAppraiseDialog(older);
 					break;
 				case 4:
-					// No break after this call, so type 4 continues into case 5 as well.
 					UIHelper.showSysDialog(
 							baseActivity,
 							baseActivity
@@ -293,6 +292,7 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 									.getResString(R.string.olderlist_follow_dia_msg),
 							null, null, false, baseActivity
 									.getResString(R.string.back), null);
+					break;
 				case 5:
 					UIHelper.showSysDialog(
 							baseActivity,

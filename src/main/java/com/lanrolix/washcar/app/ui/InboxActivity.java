@@ -1,6 +1,7 @@
 package com.lanrolix.washcar.app.ui;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.widget.HeaderBar;

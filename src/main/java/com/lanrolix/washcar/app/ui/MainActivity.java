@@ -1,0 +1,74 @@
+package com.lanrolix.washcar.app.ui;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanrolix.washcar.R;
+import com.lanrolix.washcar.app.fragement.MainHomeFragement;
+import com.lanrolix.washcar.app.fragement.MainPersonFragement;
+import com.lanrolix.washcar.app.fragement.MainServiceFragement;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tabbed screen: home, service, inbox and person. The inbox tab has no fragment (index 2 is null);
+ * it opens InboxActivity and the current tab stays selected.
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+	public List<Fragment> frags = new ArrayList<Fragment>();
+	private TextView[] tabs;
+
+	public MainActivity() {
+		super(R.layout.activity_main);
+	}
+
+	@Override
+	public void initViews() {
+		tabs = new TextView[] { (TextView) findViewById(R.id.mian_tab_1), (TextView) findViewById(R.id.mian_tab_2),
+				(TextView) findViewById(R.id.mian_tab_3), (TextView) findViewById(R.id.mian_tab_4) };
+	}
+
+	@Override
+	public void initData() {
+		frags.add(new MainHomeFragement());
+		MainServiceFragement service = new MainServiceFragement();
+		Bundle bundle = new Bundle();
+		bundle.putInt("from", 0);
+		service.setArguments(bundle);
+		frags.add(service);
+		frags.add(null);
+		frags.add(new MainPersonFragement());
+	}
+
+	@Override
+	public void bindViews() {
+		for (TextView tab : tabs) {
+			tab.setOnClickListener(this);
+		}
+		setTabSelection(0);
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < tabs.length; i++) {
+			if (tabs[i] == v) {
+				setTabSelection(i);
+			}
+		}
+	}
+
+	public void setTabSelection(int index) {
+		if (index == 2) {
+			JumpToActivity(InboxActivity.class, false);
+			return;
+		}
+		getFragmentManager().beginTransaction().replace(R.id.fragment_container, frags.get(index)).commit();
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setSelected(i == index);
+			tabs[i].setTextColor(getResColor(i == index ? R.color.orange : R.color.gray));
+		}
+	}
+}
