@@ -16,15 +16,21 @@ import java.util.List;
 public class LocActivity extends BaseActivity {
 	private HeaderBar headerBar;
 	private ListView listView;
+	private int titleId;
 
 	public LocActivity() {
-		super(R.layout.activity_loc);
+		this(R.layout.activity_loc, R.string.loc_title);
+	}
+
+	protected LocActivity(int layoutId, int titleId) {
+		super(layoutId);
+		this.titleId = titleId;
 	}
 
 	@Override
 	public void initViews() {
 		headerBar = (HeaderBar) findViewById(R.id.title);
-		headerBar.setTitle(getResString(R.string.loc_title));
+		headerBar.setTitle(getResString(titleId));
 		listView = (ListView) findViewById(R.id.content_list);
 		listView.setEmptyView(findViewById(R.id.empty));
 	}

@@ -1,48 +1,13 @@
 package com.lanrolix.washcar.app.ui;
 
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
 import com.lanrolix.washcar.R;
-import com.lanrolix.washcar.model.MerchantsGood;
-import com.lanrolix.washcar.widget.HeaderBar;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Merchants of the goods in extra "data" (none when it is absent): name and address of each.
  */
-public class SellerActivity extends BaseActivity {
-	private HeaderBar headerBar;
-	private ListView listView;
+public class SellerActivity extends LocActivity {
 
 	public SellerActivity() {
-		super(R.layout.activity_sellermap);
-	}
-
-	@Override
-	public void initViews() {
-		headerBar = (HeaderBar) findViewById(R.id.title);
-		headerBar.setTitle(getResString(R.string.seller_title));
-		listView = (ListView) findViewById(R.id.content_list);
-		listView.setEmptyView(findViewById(R.id.empty));
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public void initData() {
-		List<MerchantsGood> goods = (List<MerchantsGood>) getIntent().getSerializableExtra("data");
-		List<String> rows = new ArrayList<String>();
-		if (goods != null) {
-			for (MerchantsGood good : goods) {
-				rows.add(good.getMerchantsName() + "\n" + good.getMerchantsAddress());
-			}
-		}
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-	}
-
-	@Override
-	public void bindViews() {
+		super(R.layout.activity_sellermap, R.string.seller_title);
 	}
 }
