@@ -2,6 +2,8 @@ package com.lanrolix.washcar.app.ui;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +67,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			JumpToActivity(InboxActivity.class, false);
 			return;
 		}
-		getFragmentManager().beginTransaction().replace(R.id.fragment_container, frags.get(index)).commit();
+		final Fragment frag = frags.get(index);
+		// Posted: a fragment may ask for a tab from its onResume while the manager is still taking
+		// the old tab down; re-adding that fragment before it is fully removed loses its container.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (!isFinishing()) {
+					getFragmentManager().beginTransaction().replace(R.id.fragment_container, frag).commit();
+				}
+			}
+		});
 		for (int i = 0; i < tabs.length; i++) {
 			tabs[i].setSelected(i == index);
 			tabs[i].setTextColor(getResColor(i == index ? R.color.orange : R.color.gray));
