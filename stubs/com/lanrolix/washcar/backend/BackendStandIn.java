@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -569,7 +570,7 @@ public class BackendStandIn {
 		out.addProperty("areaName", area == null ? "" : str(area, "areaName"));
 		out.addProperty("serviceName", service == null ? "" : str(service, "serviceName"));
 		double m = meters(g, p);
-		out.addProperty("distance", Double.isNaN(m) ? "" : m < 1000 ? Math.round(m) + "m" : String.format("%.1fkm", m / 1000));
+		out.addProperty("distance", Double.isNaN(m) ? "" : m < 1000 ? Math.round(m) + "m" : String.format(Locale.ROOT, "%.1fkm", m / 1000));
 		return out;
 	}
 

@@ -59,7 +59,7 @@ public class ServiceAdapter extends BaseListAdapter<MerchantsGood> {
 		baseActivity.setTextView(viewHolder.textViewServiceNowPrice, data.getNowPrice(), "元", "0", false);
 		baseActivity.setTextView(viewHolder.textViewServiceOldPrice, data.getOldPrice(), "元", "0", false);
 		baseActivity.setTextView(viewHolder.textViewServiceGoodrate, data.getGoodComment(), "0%", false);
-		baseActivity.setTextView(viewHolder.textViewServiceDistance, data.getDistance(), "km", "", false);
+		baseActivity.setTextView(viewHolder.textViewServiceDistance, data.getDistance(), "", false);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

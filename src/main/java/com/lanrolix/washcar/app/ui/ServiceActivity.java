@@ -294,9 +294,9 @@ public class ServiceActivity extends BaseActivity implements
 				Agent agent = agents.get(position);
 				res.setText(agent.getName());
 				popupWindow.dismiss();
-				// The filter runs with the current paging window, not a reset one, and isRefresh
-				// keeps its last value, so results may be appended rather than replaced.
-				smartQueryGoodsList();
+				listMerchantsGoods.clear();
+				serviceAdapter.notifyDataSetChanged();
+				onRefresh();
 			}
 		});
 	}
