@@ -110,7 +110,8 @@ public class AppContext extends Application {
 	 * options' empty image.
 	 */
 	public static void setImageFull(String relativeUrl, ImageView iv, DisplayImageOptions opt) {
-		String uri = TextUtils.isEmpty(relativeUrl) ? null : Urls.IMAGE_URL + relativeUrl;
+		String uri = TextUtils.isEmpty(relativeUrl) ? null
+				: Urls.IMAGE_URL + (relativeUrl.startsWith("/") ? "" : "/") + relativeUrl;
 		ImageLoader.getInstance().displayImage(uri, iv, opt);
 	}
 }
