@@ -129,6 +129,10 @@ public class BrowseTest extends AppTest {
 		ServiceActivity s = start(ServiceActivity.class, new Intent().putExtra("from", 0));
 		ListView list = (ListView) s.findViewById(R.id.service_list);
 		shows(list, "精洗套餐,打蜡护理");
+		((HeaderBar) s.findViewById(R.id.title)).top_right_img.performClick();
+		ListView sellers = (ListView) next(s, SellerActivity.class).findViewById(R.id.content_list);
+		assertEquals(2, sellers.getAdapter().getCount());
+		assertEquals("商家3\n地址3", sellers.getAdapter().getItem(1));
 		View row = rows(list).getView(1, null, list);
 		assertEquals("13元", text(row, R.id.service_nowprice));
 		assertTrue(text(row, R.id.service_distance), text(row, R.id.service_distance).matches("[0-9.]+k?m"));
@@ -191,10 +195,6 @@ public class BrowseTest extends AppTest {
 		Intent dial = nextIntent(d);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:02780000001", dial.getDataString());
-		click(d, R.id.detail_rush);
-		Intent rush = nextIntent(d);
-		assertEquals(RushActivity.class.getName(), rush.getComponent().getClassName());
-		assertEquals("11", ((MerchantsGood) rush.getSerializableExtra("data")).getNowPrice());
 	}
 
 	@Test
@@ -228,9 +228,15 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
-	public void orderCountsNotBelowOneAndSubmitCreatesOrderAndOpensPay() throws Exception {
+	public void orderAsksLoginFirstCountsNotBelowOneAndSubmitCreatesOrderAndOpensPay() throws Exception {
+		DetailActivity d = startWith(DetailActivity.class, good("1"));
+		click(d, R.id.detail_rush);
+		next(d, LoginActivity.class);
+		assertEquals("请先登录", toast());
+		assertNull(nextIntent(d));
 		login("zhangsan", "123456");
-		RushActivity r = startWith(RushActivity.class, good("1"));
+		click(d, R.id.detail_rush);
+		RushActivity r = next(d, RushActivity.class);
 		assertEquals("13800000001", text(r, R.id.tv_phone));
 		click(r, R.id.btnRemove);
 		assertEquals("数量不能小于1", toast());
@@ -293,5 +299,30 @@ public class BrowseTest extends AppTest {
 		assertEquals("1", AppContext.currentUser.getUserId());
 		assertEquals("zhangsan", UserService.getInstance(l).getCacheUser().getUserName());
 		next(l, HomeActivity.class);
+	}
+
+	@Test
+	public void bothLogoutsForgetTheUserUntilANewLogin() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			login("zhangsan", "123456");
+			Class<? extends Activity> from = i == 0 ? PersonActivity.class : MainActivity.class;
+			Activity screen = start(from);
+			if (i == 1) {
+				click(screen, R.id.mian_tab_4);
+				waitFor(() -> screen.findViewById(R.id.person_logout) != null);
+			}
+			click(screen, R.id.person_logout);
+			LoginActivity l = next(screen, LoginActivity.class);
+			assertNull(AppContext.currentUser);
+			assertNull(UserService.getInstance(l).getCacheUser());
+			HomeActivity home = start(HomeActivity.class);
+			click(home, R.id.btn_top_back);
+			next(home, LoginActivity.class);
+			type(l, R.id.login_account, "zhangsan");
+			type(l, R.id.login_password, "123456");
+			click(l, R.id.btn_login);
+			waitFor(() -> GlobalVariable.is_Login_Succed);
+			next(l, HomeActivity.class);
+		}
 	}
 }

@@ -145,22 +145,7 @@ public class CityTest extends AppTest {
 		assertFalse(screen.isFinishing());
 		assertEquals("武汉", GlobalVariable.currentCity.getCity_name());
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(39.9);
-		fix.setLongitude(116.4);
-		fix.setTime(System.currentTimeMillis());
-		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(lm).simulateLocation(fix);
-		Address address = new Address(Locale.CHINA);
-		address.setLocality("北京");
-		FixedGeocoder.addresses = Collections.singletonList(address);
-		try {
-			cell(screen, R.id.citys_list, 0).performClick();
-			waitFor(() -> screen.isFinishing());
-		} finally {
-			FixedGeocoder.addresses = Collections.emptyList();
-		}
+		locate(screen, "北京");
 		assertEquals("北京", headerCity(next(screen, HomeActivity.class)));
 		assertEquals(39.9, GlobalVariable.currentLatitude, 1e-9);
 
@@ -170,6 +155,34 @@ public class CityTest extends AppTest {
 		for (int i = 1; i <= GlobalConstant.HOTCITYS.length; i++) {
 			int shown = cell(again, R.id.citys_list, i).findViewById(R.id.iv_searchcity_isusercity).getVisibility();
 			assertEquals(i == beijing ? View.VISIBLE : View.GONE, shown);
+		}
+	}
+
+	@Test
+	public void locatingACityNamedWithShiPicksThatCity() throws Exception {
+		CityActivity screen = next(start(AppStartActivity.class), CityActivity.class);
+		locate(screen, "南京市");
+		assertEquals("南京", GlobalVariable.currentCity.getCity_name());
+		assertEquals("南京", headerCity(next(screen, HomeActivity.class)));
+	}
+
+	/** Taps the locate cell with a fix at 39.9, 116.4 that the geocoder names locality. */
+	static void locate(CityActivity screen, String locality) throws Exception {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9);
+		fix.setLongitude(116.4);
+		fix.setTime(System.currentTimeMillis());
+		LocationManager lm = (LocationManager) screen.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(fix);
+		Address address = new Address(Locale.CHINA);
+		address.setLocality(locality);
+		FixedGeocoder.addresses = Collections.singletonList(address);
+		try {
+			cell(screen, R.id.citys_list, 0).performClick();
+			waitFor(() -> screen.isFinishing());
+		} finally {
+			FixedGeocoder.addresses = Collections.emptyList();
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.lanrolix.washcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import android.widget.TextView;
 
 import com.lanrolix.washcar.app.fragement.MainHomeFragement;
 import com.lanrolix.washcar.app.fragement.MainPersonFragement;
+import com.lanrolix.washcar.app.ui.CityActivity;
 import com.lanrolix.washcar.app.ui.DetailActivity;
 import com.lanrolix.washcar.app.ui.InboxActivity;
 import com.lanrolix.washcar.app.ui.LoginActivity;
 import com.lanrolix.washcar.app.ui.MainActivity;
 import com.lanrolix.washcar.app.ui.WebViewActivity;
 import com.lanrolix.washcar.global.GlobalVariable;
+import com.lanrolix.washcar.model.City;
 import com.lanrolix.washcar.model.MerchantsGood;
 import com.lanrolix.washcar.widget.SlideShowView;
 import com.google.gson.JsonElement;
@@ -67,6 +70,19 @@ public class MainTabsTest extends AppTest {
 		final View service = shown(main).getView();
 		waitFor(() -> goods(service).getCount() > 0);
 		return service;
+	}
+
+	@Test
+	public void freshStartWithoutCityOpensCityChoiceThenListsItsGoods() throws Exception {
+		GlobalVariable.currentCity = new City();
+		MainActivity main = start(MainActivity.class);
+		CityActivity choice = next(main, CityActivity.class);
+		CityTest.cell(choice, R.id.citys_list, CityTest.hotPosition(choice, "北京")).performClick();
+		assertTrue(choice.isFinishing());
+		assertNull(nextIntent(choice));
+		View service = serviceTab(main);
+		assertEquals(1, goods(service).getCount());
+		assertEquals("9", ((MerchantsGood) goods(service).getItem(0)).getGoodsId());
 	}
 
 	@Test

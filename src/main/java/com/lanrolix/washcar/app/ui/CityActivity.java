@@ -25,6 +25,7 @@ import com.lanrolix.washcar.app.adapter.SearchCityAdapter;
 import com.lanrolix.washcar.db.dao.AllCityDao;
 import com.lanrolix.washcar.global.GlobalVariable;
 import com.lanrolix.washcar.model.City;
+import com.lanrolix.washcar.util.AppUtil;
 import com.lanrolix.washcar.util.UIHelper;
 import com.lanrolix.washcar.widget.HeaderBar;
 import com.lanrolix.washcar.widget.MyProgressDialog;
@@ -278,9 +279,9 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 			
 			if(isbaiduLocSuccess){
 				String cityName = location.getCity();
-				// The city is found by name in the local city table; a name with no match leaves
-				// currentCity as it was and marks city location as failed.
-				City city = AllCityDao.getCityByName(cityName);
+				// The city is found by its name before 市 or 县 in the local city table; a name with no
+				// match leaves currentCity as it was and marks city location as failed.
+				City city = AllCityDao.getCityByName(AppUtil.parceCityName(cityName));
 				if(city!=null){
 					GlobalVariable.currentCity = city;
 					GlobalVariable.loc_City_Succed = true;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.AppContext;
+import com.lanrolix.washcar.global.GlobalVariable;
 import com.lanrolix.washcar.model.Appraise;
 import com.lanrolix.washcar.model.MerchantsGood;
 import com.lanrolix.washcar.model.ResponeModel;
@@ -25,6 +26,7 @@ import com.lanrolix.washcar.util.DateUtil;
 import com.lanrolix.washcar.util.DisplayUtils;
 import com.lanrolix.washcar.util.JsonUtil;
 import com.lanrolix.washcar.util.LogUtil;
+import com.lanrolix.washcar.util.UIHelper;
 import com.lanrolix.washcar.widget.HeaderBar;
 
 import java.util.ArrayList;
@@ -228,6 +230,11 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             startActivity(intent); 
 			break;
 		case R.id.detail_rush:
+			if (!GlobalVariable.is_Login_Succed) {
+				JumpToActivity(LoginActivity.class, false);
+				UIHelper.ShowMessage(DetailActivity.this, getResString(R.string.main_login));
+				break;
+			}
 			Intent intent2 = new Intent();
 			// Passes the good from the intent, not the fetched detail, so the purchase screen
 			// works before details load.

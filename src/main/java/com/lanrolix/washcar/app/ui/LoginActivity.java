@@ -16,7 +16,7 @@ import com.lanrolix.washcar.widget.HeaderBar;
 
 /**
  * Login screen. A successful login caches the user and closes the screen; when it was opened by a
- * logout (extra "from" = 2) the home screen is opened first.
+ * logout (extra "from" = 2) the signed-in user is cleared, and the home screen is opened first.
  */
 public class LoginActivity extends BaseActivity {
 	private HeaderBar headerBar;
@@ -39,6 +39,11 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void initData() {
+		if (getIntent().getIntExtra("from", 0) == 2) {
+			UserService.getInstance(context).clearCacheUser();
+			AppContext.currentUser = null;
+			GlobalVariable.is_Login_Succed = false;
+		}
 	}
 
 	@Override

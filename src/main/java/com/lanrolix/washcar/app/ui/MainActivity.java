@@ -11,13 +11,15 @@ import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.fragement.MainHomeFragement;
 import com.lanrolix.washcar.app.fragement.MainPersonFragement;
 import com.lanrolix.washcar.app.fragement.MainServiceFragement;
+import com.lanrolix.washcar.global.GlobalVariable;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tabbed screen: home, service, inbox and person. The inbox tab has no fragment (index 2 is null);
- * it opens InboxActivity and the current tab stays selected.
+ * it opens InboxActivity and the current tab stays selected. With no city chosen yet it opens the
+ * city choice, which returns here.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public List<Fragment> frags = new ArrayList<Fragment>();
@@ -51,6 +53,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			tab.setOnClickListener(this);
 		}
 		setTabSelection(0);
+		if (GlobalVariable.currentCity.getCity_id() == 0) {
+			JumpToActivity(CityActivity.class, false);
+		}
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public class ServiceActivity extends BaseActivity implements
 		headerBar.top_right_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				JumpToActivity(SellerActivity.class, false);
+				JumpToActivity(SellerActivity.class, listMerchantsGoods, false);
 			}
 		});
 		this.viewAreaBar.setOnClickListener(this);
