@@ -404,9 +404,12 @@ public class AccountTest extends AppTest {
 	public void inboxOpensMessagesAndSubscriptions() throws Exception {
 		login("zhangsan", "123456");
 		InboxActivity inbox = start(InboxActivity.class);
-		for (int id : new int[] { R.id.subscription_bar, R.id.publicinfo_bar, R.id.benfit_bar }) {
-			click(inbox, id);
-			list(next(inbox, MessageActivity.class), R.id.messagelist, 10);
+		int[] bars = { R.id.subscription_bar, R.id.publicinfo_bar, R.id.benfit_bar };
+		String[] shown = { "您的订单已完成 2024-09-02", "本周末洗车五折 2024-09-01", "本周末洗车五折 2024-09-01" };
+		for (int i = 0; i < bars.length; i++) {
+			click(inbox, bars[i]);
+			View row = item(list(next(inbox, MessageActivity.class), R.id.messagelist, 1), 0);
+			assertEquals(shown[i], text(row, R.id.message_content) + " " + text(row, R.id.message_time));
 		}
 		click(inbox, R.id.btn_top_right);
 		list(next(inbox, SubscribeSetActivity.class), R.id.xlv_data, 2);

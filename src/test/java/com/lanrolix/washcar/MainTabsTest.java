@@ -152,8 +152,15 @@ public class MainTabsTest extends AppTest {
 	}
 
 	@Test
-	public void inboxTabOpensInboxAndKeepsTab() throws Exception {
+	public void inboxTabAsksForLoginThenOpensInboxAndKeepsTab() throws Exception {
 		MainActivity main = start(MainActivity.class);
+		click(main, R.id.mian_tab_3);
+		next(main, LoginActivity.class);
+		assertEquals("请先登录", toast());
+		assertNull(nextIntent(main));
+		assertTrue(onTab(main, 0));
+
+		login("zhangsan", "123456");
 		click(main, R.id.mian_tab_3);
 		next(main, InboxActivity.class);
 		assertTrue(onTab(main, 0));

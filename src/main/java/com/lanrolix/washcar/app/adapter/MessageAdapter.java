@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.ui.BaseActivity;
 import com.lanrolix.washcar.model.Message;
+import com.lanrolix.washcar.util.DateUtil;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 
 		Message data = (Message) this.getItem(position);
 		viewHolder.textViewMessageContent.setText(data.getContent());
-		viewHolder.textViewMessageTime.setText(data.getSendDate());
+		viewHolder.textViewMessageTime.setText(DateUtil.exchangeDate(data.getSendDate(), "yyyyMMddHHmmss", "yyyy-MM-dd"));
 		return convertView;
 	}
 

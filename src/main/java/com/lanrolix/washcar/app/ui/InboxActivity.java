@@ -48,13 +48,13 @@ public class InboxActivity extends BaseActivity implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.subscription_bar:
-			JumpToActivity(MessageActivity.class, false);//这里缺少订阅的信息
+			JumpToActivity(MessageActivity.class, "1", false);
 			break;
 		case R.id.publicinfo_bar:
-			JumpToActivity(MessageActivity.class, false);//这里缺少公众号的信息
+			JumpToActivity(MessageActivity.class, "0", false);
 			break;
 		case R.id.benfit_bar:
-			JumpToActivity(MessageActivity.class, false);//这里缺少大家利益的信息
+			JumpToActivity(MessageActivity.class, "0", false);
 			break;
 
 		default:

@@ -12,14 +12,15 @@ import com.lanrolix.washcar.app.fragement.MainHomeFragement;
 import com.lanrolix.washcar.app.fragement.MainPersonFragement;
 import com.lanrolix.washcar.app.fragement.MainServiceFragement;
 import com.lanrolix.washcar.global.GlobalVariable;
+import com.lanrolix.washcar.util.UIHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Tabbed screen: home, service, inbox and person. The inbox tab has no fragment (index 2 is null);
- * it opens InboxActivity and the current tab stays selected. With no city chosen yet it opens the
- * city choice, which returns here.
+ * it opens InboxActivity (LoginActivity when logged out) and the current tab stays selected. With
+ * no city chosen yet it opens the city choice, which returns here.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public List<Fragment> frags = new ArrayList<Fragment>();
@@ -69,7 +70,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	public void setTabSelection(int index) {
 		if (index == 2) {
-			JumpToActivity(InboxActivity.class, false);
+			if (GlobalVariable.is_Login_Succed) {
+				JumpToActivity(InboxActivity.class, false);
+			} else {
+				JumpToActivity(LoginActivity.class, false);
+				UIHelper.ShowMessage(this, getResString(R.string.main_login));
+			}
 			return;
 		}
 		final Fragment frag = frags.get(index);
