@@ -256,6 +256,19 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void tappingGetCodeTwiceCountsDownOnce() throws Exception {
+		login("zhangsan", "123456");
+		BindActivity bind = start(BindActivity.class);
+		type(bind, R.id.et_moblie, "13912345678");
+		long begun = System.currentTimeMillis();
+		click(bind, R.id.btn_getcode);
+		click(bind, R.id.btn_getcode);
+		Button get = (Button) bind.findViewById(R.id.btn_getcode);
+		waitFor(() -> "57S".equals(get.getText().toString()));
+		assertTrue(System.currentTimeMillis() - begun > 2500);
+	}
+
+	@Test
 	public void chargeMenuOpensItsThreeScreens() throws Exception {
 		login("zhangsan", "123456");
 		ChargeActivity charge = start(ChargeActivity.class);
@@ -378,6 +391,12 @@ public class AccountTest extends AppTest {
 		ActivityController<GarageActivity> c = Robolectric.buildActivity(GarageActivity.class).setup();
 		GarageActivity garage = c.get();
 		ListView list = list(garage, R.id.carlist, 2);
+		// a page that comes back empty keeps the cars shown, and the next one starts after them
+		JsonElement third = SERVER.data().getAsJsonArray("cars").remove(2);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		assertEquals(2, count(list));
+		SERVER.data().getAsJsonArray("cars").add(third);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		list(garage, R.id.carlist, 3);
 		assertEquals("鄂A10003", text(item(list, 2), R.id.car_num));
@@ -429,6 +448,14 @@ public class AccountTest extends AppTest {
 		waitFor(() -> subscription("2") != null && "0".equals(at(subscription("2"), "flag")));
 		on.performClick();
 		waitFor(() -> "1".equals(at(subscription("1"), "flag")));
+
+		// a row reused for the other item sends nothing until it is tapped
+		View row = item(list, 0);
+		CompoundButton reused = (CompoundButton) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, row, list).findViewById(R.id.sb_check);
+		assertTrue(reused.isChecked());
+		reused.performClick();
+		waitFor(() -> "1".equals(at(subscription("2"), "flag")));
+		assertEquals("1", at(subscription("1"), "flag"));
 	}
 
 	static JsonObject subscription(String msgTypeId) {

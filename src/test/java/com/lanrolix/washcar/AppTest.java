@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lanrolix.washcar.app.AppContext;
 import com.lanrolix.washcar.app.AppManager;
@@ -128,6 +130,19 @@ public abstract class AppTest {
 
 	static void click(View root, int id) {
 		root.findViewById(id).performClick();
+	}
+
+	/** Pulls a list down past its header and lets go, as a user refreshes it. */
+	static void pull(ListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		for (int y = 100; y <= 1000; y += 100) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+	}
+
+	static boolean refreshing(ListView list) {
+		return list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.VISIBLE;
 	}
 
 	static String toast() {

@@ -29,6 +29,7 @@ import com.lanrolix.washcar.service.UserService;
 import com.lanrolix.washcar.util.JsonUtil;
 import com.lanrolix.washcar.widget.HeaderBar;
 import com.lanrolix.washcar.widget.SlideShowView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -172,6 +173,21 @@ public class BrowseTest extends AppTest {
 	}
 
 	@Test
+	public void serviceListRefreshShowsAnEmptyAnswerAndStopsWhenLocatingFails() throws Exception {
+		locatedAtGood1();
+		ServiceActivity s = start(ServiceActivity.class, new Intent().putExtra("from", 0));
+		ListView list = (ListView) s.findViewById(R.id.service_list);
+		shows(list, "精洗套餐,打蜡护理");
+		SERVER.data().add("goods", new JsonArray());
+		pull(list);
+		shows(list, "");
+		GlobalVariable.get_LatLong_Succed = false;
+		pull(list);
+		assertEquals(s.getString(R.string.goods_locfailed), toast());
+		assertFalse(refreshing(list));
+	}
+
+	@Test
 	public void detailShowsGoodAndThreeCommentsAndItsButtonsOpenScreens() throws Exception {
 		DetailActivity d = startWith(DetailActivity.class, good("1"));
 		waitFor(() -> "精洗套餐".equals(text(d, R.id.detail_name)));
@@ -208,6 +224,24 @@ public class BrowseTest extends AppTest {
 		loadMore(list);
 		shows(list, "评价4,评价3,评价2,评价1");
 		assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());
+	}
+
+	@Test
+	public void commentsLoadMoreAfterAnEmptyPageGoesOnWithoutRepeats() throws Exception {
+		JsonObject oldest = JsonParser.parseString("{\"commentId\":\"5\",\"goodsId\":\"1\",\"userNickname\":\"用户0\",\"createDate\":\"20240310120000\",\"content\":\"评价0\",\"star\":\"6\"}").getAsJsonObject();
+		JsonArray comments = SERVER.data().getAsJsonArray("comments");
+		comments.add(oldest);
+		AppraiseActivity a = startWith(AppraiseActivity.class, good("1"));
+		ListView list = (ListView) a.findViewById(R.id.appraise_list);
+		shows(list, "评价4,评价3");
+		loadMore(list);
+		shows(list, "评价4,评价3,评价2,评价1");
+		comments.remove(oldest);
+		loadMore(list);
+		waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		comments.add(oldest);
+		loadMore(list);
+		shows(list, "评价4,评价3,评价2,评价1,评价0");
 	}
 
 	@Test
@@ -255,6 +289,22 @@ public class BrowseTest extends AppTest {
 		assertEquals("精洗套餐", text(pay, R.id.tv_title));
 		assertEquals("2", text(pay, R.id.tv_count));
 		assertEquals("22.0元", text(pay, R.id.tv_totalprice));
+	}
+
+	@Test
+	public void orderTotalOfADecimalPriceIsExact() throws Exception {
+		login("zhangsan", "123456");
+		row("goods", "goodsId", "1").addProperty("nowPrice", "19.9");
+		RushActivity r = startWith(RushActivity.class, good("1"));
+		click(r, R.id.btnAdd);
+		click(r, R.id.btnAdd);
+		assertEquals("59.7", text(r, R.id.tv_totalprice));
+		click(r, R.id.btnAdd);
+		click(r, R.id.btnRemove);
+		assertEquals("59.7", text(r, R.id.tv_totalprice));
+		click(r, R.id.rush_paycommit);
+		waitFor(() -> shadowOf(r).peekNextStartedActivity() != null);
+		assertEquals("{userId=1, goodsId=1, num=3, allPrice=59.7, orderState=1}", fields(row("orders", "orderId", "11")));
 	}
 
 	static String fields(JsonObject o) {

@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -134,6 +135,22 @@ public class CityTest extends AppTest {
 		assertEquals("荆州", GlobalVariable.currentCity.getCity_name());
 		assertTrue(screen.isFinishing());
 		assertNull(nextIntent(screen));
+	}
+
+	@Test
+	public void onlyBackClosesTheScreenOrAsksBeforeExit() throws Exception {
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		CityActivity fromHome = cityScreen(CityActivity.FROM_HOME_TAG);
+		fromHome.dispatchKeyEvent(volume);
+		assertFalse(fromHome.isFinishing());
+		fromHome.dispatchKeyEvent(back);
+		assertTrue(fromHome.isFinishing());
+		CityActivity fromStart = cityScreen(CityActivity.FROM_APPSTART_TAG);
+		fromStart.dispatchKeyEvent(volume);
+		assertNull(toast());
+		fromStart.dispatchKeyEvent(back);
+		assertEquals(fromStart.getString(R.string.main_exit), toast());
 	}
 
 	@Test

@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanrolix.washcar.app.AppContext;
 import com.lanrolix.washcar.app.fragement.MainHomeFragement;
 import com.lanrolix.washcar.app.fragement.MainPersonFragement;
 import com.lanrolix.washcar.app.ui.CityActivity;
@@ -27,10 +29,13 @@ import com.lanrolix.washcar.global.GlobalVariable;
 import com.lanrolix.washcar.model.City;
 import com.lanrolix.washcar.model.MerchantsGood;
 import com.lanrolix.washcar.widget.SlideShowView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -43,6 +48,14 @@ public class MainTabsTest extends AppTest {
 
 	static Fragment shown(MainActivity main) {
 		idle();
+		return main.getFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** Switches to a tab and shows its fragment at once, before any answer can arrive. */
+	static Fragment showNow(MainActivity main, int tab) {
+		click(main, tab);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		main.getFragmentManager().executePendingTransactions();
 		return main.getFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
@@ -117,6 +130,15 @@ public class MainTabsTest extends AppTest {
 	}
 
 	@Test
+	public void serviceTabRefreshShowsAnEmptyAnswer() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		final View service = serviceTab(main);
+		SERVER.data().add("goods", new JsonArray());
+		pull((ListView) service.findViewById(R.id.service_list));
+		waitFor(() -> goods(service).getCount() == 0);
+	}
+
+	@Test
 	public void advertsOpenDetailLoginOrWebScreen() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		View service = serviceTab(main);
@@ -149,6 +171,15 @@ public class MainTabsTest extends AppTest {
 		assertEquals("zhangsan", ((TextView) person.findViewById(R.id.person_nickname)).getText().toString());
 		assertEquals("200.0", ((TextView) person.findViewById(R.id.person_grade)).getText().toString());
 		assertTrue(onTab(main, 3));
+
+		// logging out while the profile is still loading
+		row("users", "userId", "1").addProperty("balance", "66.6");
+		click(main, R.id.mian_tab_1);
+		idle();
+		final View loading = showNow(main, R.id.mian_tab_4).getView();
+		click(loading, R.id.person_logout);
+		waitFor(() -> "66.6元".equals(((TextView) loading.findViewById(R.id.person_balance)).getText().toString()));
+		assertNull(AppContext.currentUser);
 	}
 
 	@Test
@@ -175,5 +206,18 @@ public class MainTabsTest extends AppTest {
 		assertEquals(main.getString(R.string.goods_locfailed), toast());
 		assertFalse(GlobalVariable.get_LatLong_Succed);
 		assertEquals(0, goods(service).getCount());
+		ListView list = (ListView) service.findViewById(R.id.service_list);
+		pull(list);
+		assertEquals(main.getString(R.string.goods_locfailed), toast());
+		assertFalse(refreshing(list));
+	}
+
+	@Test
+	public void leavingWhileTheServiceTabLocatesIsQuiet() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		showNow(c.get(), R.id.mian_tab_2);
+		c.pause().stop().destroy();
+		idle();
+		assertNull(toast());
 	}
 }

@@ -43,14 +43,15 @@ public class SubscribeSetAdapter extends BaseListAdapter<SubscribeSet> {
 
 		viewHolder.tvTitle.setText(item.getMsgTypeName());
 		// A flag of "0" means subscribed, which shows as checked; any other value, including null,
-		// shows as unchecked.
+		// shows as unchecked. A recycled switch drops its old row's listener first, so this
+		// binding sends no request.
+		viewHolder.sbCheck.setOnCheckedChangeListener(null);
 		if ("0".equals(item.getFlag())) {
 			viewHolder.sbCheck.setChecked(true);
 		}else{
 			viewHolder.sbCheck.setChecked(false);
 		}
-		// The listener is set after setChecked, so the binding above does not fire a request. The
-		// item is captured per bind, so a recycled switch updates its current row.
+		// The item is captured per bind, so a recycled switch updates its current row.
 		viewHolder.sbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
@@ -63,11 +64,12 @@ public class SubscribeSetAdapter extends BaseListAdapter<SubscribeSet> {
 									public void onSuccess(
 											ResponeModel baseModel) {
 										super.onSuccess(baseModel);
-										// On a failed or empty response the flag is stored as "0",
-										// whatever was sent.
+										// On a failed or empty response the flag keeps the value it
+										// had before the tap, and the switch is shown from it again.
 										if (baseModel == null
 												|| !baseModel.isStatus()) {
-											item.setFlag("0");
+											item.setFlag(isChecked ? "1" : "0");
+											notifyDataSetChanged();
 										} else {
 											// store the value that was just sent ("0" means subscribed)
 											item.setFlag(isChecked ? "0" : "1");

@@ -75,11 +75,11 @@ public class MainPersonFragement extends BaseFragment implements View.OnClickLis
 						// tempUser is only replaced when the response has status set. A failed or
 						// null response leaves the previous values on screen.
 						tempUser = (User) baseModel.getResult();
-						if(tempUser != null){
+						if(tempUser != null && AppContext.currentUser != null){
 							// Only these fields are copied onto the shared currentUser, so other
 							// screens reading AppContext see the refreshed logo, name, addresses,
 							// balance and scores. Any other fields on currentUser keep their old
-							// values.
+							// values. After a logout there is no currentUser to copy onto.
 							AppContext.currentUser.setLogoUrl(tempUser.getLogoUrl());
 							AppContext.currentUser.setUserName(tempUser.getUserName());
 							AppContext.currentUser.setWorkAddress(tempUser.getWorkAddress());

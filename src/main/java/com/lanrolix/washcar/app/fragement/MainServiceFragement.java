@@ -289,6 +289,7 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 				// Clearing here matters because a load-more style response appends to the list
 				// instead of replacing it.
 				listMerchantsGoods.clear();
+				serviceAdapter.notifyDataSetChanged();
 				goodsQueryRequest.setPageNum("0");
 				goodsQueryRequest.setPageSize("5");
 				smartQueryGoodsList();
@@ -420,19 +421,17 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 					} finally {
 						List<MerchantsGood> listGoods = JsonUtil.convertJsonToList(model.parseByName(json, "merchantsGoodsList"), MerchantsGood.class);
 
+						// On refresh the old goods are dropped, also when no new ones arrive.
+						if (isRefresh) {
+							listMerchantsGoods.clear();
+						}
 						if (listGoods != null && listGoods.size() > 0) {
-							// On refresh the old goods are dropped only when new ones arrive; an
-							// empty refresh result leaves the previous list on screen.
-							if (isRefresh) {
-								listMerchantsGoods.clear();
-							}
 							listMerchantsGoods.addAll(listGoods);
 							LogUtil.d(TAG, listGoods.toString(), isLog);
 						}
-						// totalCount is parsed without a fallback; if the goods JSON failed to
-						// parse above, the empty object is queried here, and the parse result
-						// decides whether load-more stays enabled.
-						int totalCount = Integer.parseInt(model.parseByName(json, "totalCount"));
+						// If the goods JSON failed to parse above, the empty object holds a total
+						// count of 0; the count decides whether load-more stays enabled.
+						int totalCount = json.optInt("totalCount");
 
 						// Load-more is only offered while fewer goods are shown than the server
 						// reports in total, e.g. 5 shown of 12 enables it, 12 of 12 disables it.
@@ -454,7 +453,10 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 	}
 
 	private void beginBaiduLoc() {
-
+		// A client still waiting from an earlier query is stopped first.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mLocClient.registerLocationListener(myListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -467,6 +469,14 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 		mLocClient.start();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	public class MyLocationListenner implements BDLocationListener {
 
 		@Override
@@ -476,10 +486,13 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 			mLocClient.stop();
 
 			// A fix without an address counts as a failure, and in that case no query is sent at
-			// all, so the list stays as it was until the next refresh.
+			// all, so the list stays as it was until the next refresh; the refresh or load-more
+			// that waited for the fix ends.
 			if (location == null || (location != null && !location.hasAddr())) {
 				UIHelper.ShowMessage(context, getResources().getString(R.string.goods_locfailed));
 				GlobalVariable.get_LatLong_Succed = false;
+				xListViewService.stopLoadMore();
+				xListViewService.stopRefresh();
 			} else if (location.hasAddr()) {
 
 				GlobalVariable.currentLatitude = location.getLatitude();

@@ -78,9 +78,9 @@ public class AppraiseActivity extends BaseActivity implements XListView.IXListVi
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The next request starts at the count already shown, because each success sets pageSize
-		// to the list size. For example, after 2 items the next call asks for offset 2, size 2.
-		pageNum = pageSize;
+		// The next request starts at the count already shown, also after a load that failed or
+		// came back empty. For example, after 2 items the next call asks for offset 2, size 2.
+		pageNum = listAppraises.size();
 		pageSize = 2;
 		smartQueryApprases();
 	}
@@ -100,8 +100,8 @@ public class AppraiseActivity extends BaseActivity implements XListView.IXListVi
 							Audio.playAudio(0);
 						}
 						listAppraises.addAll(appraises);
-						// After each success this holds the total shown, which onLoadMore then
-						// uses as the next offset.
+						// After each success this holds the total shown; onRefresh and onLoadMore
+						// set it back to 2 before the next request.
 						pageSize = listAppraises.size();
 						// Load-more is turned off once the shown count reaches the server's total
 						// count.

@@ -72,6 +72,12 @@ public class BindActivity extends BaseActivity{
 							public void onSuccess(ResponeModel baseModel) {
 								super.onSuccess(baseModel);
 								if (baseModel != null && baseModel.isStatus()) {
+									// A countdown already running from an earlier tap is replaced,
+									// with any tick it has already posted.
+									if (timer != null) {
+										timer.cancel();
+										handler.removeMessages(HAND_TIME);
+									}
 									timer = new Timer();
 									btnGetCode.setEnabled(false);
 									// The count starts at 61 and the first tick fires at once and
@@ -123,6 +129,14 @@ public class BindActivity extends BaseActivity{
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -149,6 +149,9 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		switch (comeFrom) {
 		case FROM_HOME_TAG:
 			this.finish();
@@ -159,8 +162,8 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 		default:
 			break;
 		}
-		// Returning false for every key, back included, means any key press also finishes the
-		// screen or starts the exit check.
+		// Only back finishes the screen or starts the exit check; other keys keep their usual
+		// handling.
 		return false;
 	}
 	

@@ -107,8 +107,7 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 						if (baseModel != null && baseModel.isStatus()) {
 							List<Garage> merchantsGoods = (List<Garage>) baseModel.getResult();
 							if (merchantsGoods != null && merchantsGoods.size() > 0) {
-								// A refresh replaces the list, and load-more appends to it. An
-								// empty or null result leaves the list as it is.
+								// A refresh replaces the list, and load-more appends to it.
 								if (isRefresh) {
 									listGarages.clear();// 清空
 								}
@@ -128,9 +127,10 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 
 								LogUtil.d(TAG, baseModel.getTotalCount() + "=======", isLog);
 								garagesAdapter.notifyDataSetChanged();
-							} else {
-								// A fresh list and adapter are set here, so later refreshes and
-								// appends in onSuccess work on this new list.
+							} else if (isRefresh) {
+								// An empty refresh shows an empty list; an empty load-more keeps
+								// what is shown. A fresh list and adapter are set here, so later
+								// refreshes and appends in onSuccess work on this new list.
 								listGarages = new ArrayList<Garage>();
 								garagesAdapter = new GaragesAdapter(GarageActivity.this, listGarages);
 								xListView.setAdapter(garagesAdapter);
@@ -153,8 +153,9 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The next request starts at the old pageSize and asks for 2 more.
-		pageNum = pageSize;
+		// The next request starts at the count already listed, also after a load that failed or
+		// came back empty, and asks for 2 more.
+		pageNum = listGarages.size();
 		pageSize += 2;
 		smartGetGradeCars();
 	}

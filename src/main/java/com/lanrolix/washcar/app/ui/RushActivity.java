@@ -16,6 +16,8 @@ import com.lanrolix.washcar.widget.HeaderBar;
 
 import org.json.JSONException;
 
+import java.math.BigDecimal;
+
 /**
  * Order screen for one discounted product: the user picks a quantity of at least 1 and submits the
  * order.
@@ -71,9 +73,9 @@ public class RushActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onClick(View v) {
 				count++;
-				// Total is recalculated from count each time rather than added to, so for example
-				// 3 × 12.5 gives 37.5.
-				totalPrice = count * price;
+				// Total is recalculated from count each time rather than added to, in decimal so
+				// that for example 3 × 19.9 gives 59.7.
+				totalPrice = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)).doubleValue();
 				tvCount.setText(count + "");
 				tvTotalPrice.setText(totalPrice + "");
 			}
@@ -87,7 +89,7 @@ public class RushActivity extends BaseActivity implements View.OnClickListener{
 					showToast("数量不能小于1");
 				}else{
 					count--;
-					totalPrice = (count * price);
+					totalPrice = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)).doubleValue();
 					tvCount.setText(count + "");
 					tvTotalPrice.setText(totalPrice + "");
 				}

@@ -365,10 +365,10 @@ public class ServiceActivity extends BaseActivity implements
 						JSONObject object = new JSONObject(result.parseByName("goods"));
 						List<MerchantsGood> merchantsGoods = JsonUtil.convertJsonToList(result.parseByName(object, "merchantsGoodsList"), MerchantsGood.class);
 						System.out.println("merchantsGoods:" + merchantsGoods);
+						if (isRefresh) {
+							listMerchantsGoods.clear();
+						}
 						if (merchantsGoods != null && merchantsGoods.size() > 0) {
-							if (isRefresh) {
-								listMerchantsGoods.clear();
-							}
 							listMerchantsGoods.addAll(merchantsGoods);
 							LogUtil.d(TAG, merchantsGoods.toString(), isLog);
 						}
@@ -385,20 +385,21 @@ public class ServiceActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						// On a malformed goods block, parsing falls back to an empty object.
+						// On a malformed goods block, parsing falls back to an empty object, which
+						// holds no goods and a total count of 0.
 						JSONObject object = new JSONObject();
 						List<MerchantsGood> merchantsGoods = JsonUtil.convertJsonToList(result.parseByName(object, "merchantsGoodsList"), MerchantsGood.class);
 						System.out.println("merchantsGoods:" + merchantsGoods);
+						if (isRefresh) {
+							listMerchantsGoods.clear();
+						}
 						if (merchantsGoods != null && merchantsGoods.size() > 0) {
-							if (isRefresh) {
-								listMerchantsGoods.clear();
-							}
 							listMerchantsGoods.addAll(merchantsGoods);
 							LogUtil.d(TAG, merchantsGoods.toString(), isLog);
 						}
 
 						
-						int totalCount = Integer.parseInt(result.parseByName(object, "totalCount"));
+						int totalCount = object.optInt("totalCount");
 						System.out.println("totalCount:" + totalCount);
 						if (listMerchantsGoods.size() >= totalCount) {
 							xListViewService.setPullLoadEnable(false);
@@ -428,6 +429,10 @@ public class ServiceActivity extends BaseActivity implements
 
 	/**开启百度找地址*/
 	private void beginBaiduLoc() {
+		// A client still waiting from an earlier query is stopped first.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		// 定位初始化
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
@@ -443,13 +448,21 @@ public class ServiceActivity extends BaseActivity implements
 		mLocClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**百度地图监听
 	 */
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// Stopped first, so a failed fix is not retried until the next query calls
-			// beginBaiduLoc again.
+			// beginBaiduLoc again; a failed fix ends the refresh or load-more that waited for it.
 			mLocClient.stop();
 
 			// A fix without an address counts as a failure, even when it has coordinates.
@@ -468,6 +481,8 @@ public class ServiceActivity extends BaseActivity implements
 			} else {
 				UIHelper.ShowMessage(context, getResources().getString(R.string.goods_locfailed));
 				GlobalVariable.get_LatLong_Succed = false;
+				xListViewService.stopLoadMore();
+				xListViewService.stopRefresh();
 			}
 		}
 

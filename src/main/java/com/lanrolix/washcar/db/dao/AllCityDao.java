@@ -54,6 +54,7 @@ public class AllCityDao {
 			city.setProvince_id(c.getInt(c.getColumnIndex("province_id")));
 			citiesList.add(city);
 		}
+		c.close();
 		db.close();
 		return citiesList;
 	}
