@@ -1,6 +1,7 @@
 package com.lanrolix.washcar.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -23,7 +24,7 @@ public class Audio {
 
 	public static void playAudio(int audioName) {
 		AudioManager am = (AudioManager) AppContext.getApplication()
-				.getSystemService(AppContext.getApplication().AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 		float audioMaxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		float audioCurrentVolumn = am
 				.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -15,6 +15,7 @@ import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.AppContext;
 import com.lanrolix.washcar.app.ui.BaseActivity;
 import com.lanrolix.washcar.app.ui.RushPayActivity;
+import com.lanrolix.washcar.global.GlobalConstant;
 import com.lanrolix.washcar.model.Code;
 import com.lanrolix.washcar.model.OrderInfo;
 import com.lanrolix.washcar.model.ResponeModel;
@@ -81,28 +82,28 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 		// Every branch sets tvGet's visibility, so recycled rows never keep a stale state. The
 		// action view's visibility is set only for types 4 and 5.
 		switch (olderType) {
-		case 1:
+		case GlobalConstant.OLDERINFO_NOPAY:
 			type = this.baseActivity
 					.getResString(R.string.olderlist_pay);
 			viewHolder.tvGet.setVisibility(View.GONE);
 			break;
-		case 2:
+		case GlobalConstant.OLDERINFO_NOUSE:
 			type = this.baseActivity
 					.getResString(R.string.olderlist_cancel);
 			viewHolder.tvGet.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case GlobalConstant.OLDERINFO_HAVEUSE:
 			type = this.baseActivity
 					.getResString(R.string.olderlist_appraise);
 			viewHolder.tvGet.setVisibility(View.GONE);
 			break;
-		case 4:
+		case GlobalConstant.OLDERINFO_REMOVE:
 			type = this.baseActivity
 					.getResString(R.string.olderlist_follow);
 			viewHolder.textViewOlderInfoAction.setVisibility(View.GONE);
 			viewHolder.tvGet.setVisibility(View.GONE);
 			break;
-		case 5:
+		case GlobalConstant.OLDERINFO_IN:
 			type = this.baseActivity
 					.getResString(R.string.olderlist_follow);
 			viewHolder.textViewOlderInfoAction.setVisibility(View.VISIBLE);
@@ -133,21 +134,21 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 			// For goods that are no longer on offer, paying (type 1) and rating (type 3) are
 			// disabled and struck through. Cancelling (type 2) and type 4 stay available.
 			switch (olderType) {
-			case 1:
+			case GlobalConstant.OLDERINFO_NOPAY:
 				viewHolder.textViewOlderInfoAction.setEnabled(false);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 				break;
-			case 2:
+			case GlobalConstant.OLDERINFO_NOUSE:
 				viewHolder.textViewOlderInfoAction.setEnabled(true);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(0);
 				break;
-			case 3:
+			case GlobalConstant.OLDERINFO_HAVEUSE:
 				viewHolder.textViewOlderInfoAction.setEnabled(false);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 				break;
-			case 4:
+			case GlobalConstant.OLDERINFO_REMOVE:
 				viewHolder.textViewOlderInfoAction.setEnabled(true);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(0);
 				break;
@@ -161,21 +162,21 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 
 			// Same rule as status "2", shown with a different badge.
 			switch (olderType) {
-			case 1:
+			case GlobalConstant.OLDERINFO_NOPAY:
 				viewHolder.textViewOlderInfoAction.setEnabled(false);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 				break;
-			case 2:
+			case GlobalConstant.OLDERINFO_NOUSE:
 				viewHolder.textViewOlderInfoAction.setEnabled(true);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(0);
 				break;
-			case 3:
+			case GlobalConstant.OLDERINFO_HAVEUSE:
 				viewHolder.textViewOlderInfoAction.setEnabled(false);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(
 						Paint.STRIKE_THRU_TEXT_FLAG);
 				break;
-			case 4:
+			case GlobalConstant.OLDERINFO_REMOVE:
 				viewHolder.textViewOlderInfoAction.setEnabled(true);
 				viewHolder.textViewOlderInfoAction.getPaint().setFlags(0);
 				break;
@@ -253,10 +254,10 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 				// The order comes from the tag set during binding, not from the position.
 				final OrderInfo older = (OrderInfo) v.getTag();
 				switch (olderType) {
-				case 1:
+				case GlobalConstant.OLDERINFO_NOPAY:
 					baseActivity.JumpToActivity(RushPayActivity.class, older,false);
 					break;
-				case 2:
+				case GlobalConstant.OLDERINFO_NOUSE:
 					UIHelper.showSysDialog(baseActivity,
 							baseActivity
 									.getResString(R.string.olderlist_cancel_dia_msg),
@@ -280,10 +281,10 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 								}
 							}, true);
 					break;
-				case 3:
+				case GlobalConstant.OLDERINFO_HAVEUSE:
 					showAppraiseDialog(older);
 					break;
-				case 4:
+				case GlobalConstant.OLDERINFO_REMOVE:
 					UIHelper.showSysDialog(
 							baseActivity,
 							baseActivity
@@ -293,7 +294,7 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 							null, null, false, baseActivity
 									.getResString(R.string.back), null);
 					break;
-				case 5:
+				case GlobalConstant.OLDERINFO_IN:
 					UIHelper.showSysDialog(
 							baseActivity,
 							baseActivity

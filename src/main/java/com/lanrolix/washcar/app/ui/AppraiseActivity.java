@@ -2,6 +2,7 @@ package com.lanrolix.washcar.app.ui;
 
 import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.adapter.AppraiseAdapter;
+import com.lanrolix.washcar.global.GlobalConstant;
 import com.lanrolix.washcar.model.Appraise;
 import com.lanrolix.washcar.model.MerchantsGood;
 import com.lanrolix.washcar.model.ResponeModel;
@@ -33,7 +34,7 @@ public class AppraiseActivity extends BaseActivity implements XListView.IXListVi
 	private MerchantsGood inMerchantsGood;
 	private boolean isRefresh;
 	private int pageNum = 0;
-	private int pageSize = 2;
+	private int pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 	public AppraiseActivity() {
 		super(R.layout.activity_apprase);
 	}
@@ -71,7 +72,7 @@ public class AppraiseActivity extends BaseActivity implements XListView.IXListVi
 		// A refresh restarts from offset 0 with a page size of 2, so a response replaces the whole
 		// list.
 		pageNum = 0;
-		pageSize = 2;
+		pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 		smartQueryApprases();
 	}
 
@@ -81,7 +82,7 @@ public class AppraiseActivity extends BaseActivity implements XListView.IXListVi
 		// The next request starts at the count already shown, also after a load that failed or
 		// came back empty. For example, after 2 items the next call asks for offset 2, size 2.
 		pageNum = listAppraises.size();
-		pageSize = 2;
+		pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 		smartQueryApprases();
 	}
 
@@ -97,7 +98,7 @@ public class AppraiseActivity extends BaseActivity implements XListView.IXListVi
 						// has arrived, so an empty refresh keeps the old rows.
 						if (isRefresh) {
 							listAppraises.clear();
-							Audio.playAudio(0);
+							Audio.playAudio(Audio.AUDIO_DENGDENGDENG);
 						}
 						listAppraises.addAll(appraises);
 						// After each success this holds the total shown; onRefresh and onLoadMore

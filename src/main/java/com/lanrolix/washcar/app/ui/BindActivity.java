@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.AppContext;
+import com.lanrolix.washcar.global.GlobalConstant;
 import com.lanrolix.washcar.model.ResponeModel;
 import com.lanrolix.washcar.net.http.CustomAsyncResponehandler;
 import com.lanrolix.washcar.service.ComonService;
@@ -64,9 +65,8 @@ public class BindActivity extends BaseActivity{
 							getResString(R.string.register_telnoavail));
 					return;
 				}
-				// The "1" argument is passed as is to the check-code request.
 				UserService.getInstance(context).getCheckCode(
-						etPhone.getText().toString(), "1",
+						etPhone.getText().toString(), GlobalConstant.CODE_TYPE_BINDTEL + "",
 						new CustomAsyncResponehandler() {
 							@Override
 							public void onSuccess(ResponeModel baseModel) {

@@ -5,6 +5,7 @@ import android.view.View;
 import com.lanrolix.washcar.R;
 import com.lanrolix.washcar.app.AppContext;
 import com.lanrolix.washcar.app.adapter.GaragesAdapter;
+import com.lanrolix.washcar.global.GlobalConstant;
 import com.lanrolix.washcar.model.Garage;
 import com.lanrolix.washcar.model.ResponeModel;
 import com.lanrolix.washcar.net.http.CustomAsyncResponehandler;
@@ -38,7 +39,7 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 	 * onLoadMore.
 	 */
 	private int pageNum = 0;
-	private int pageSize = 2;
+	private int pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 
 	public GarageActivity() {
 		super(R.layout.activity_garage);
@@ -146,7 +147,7 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 		isRefresh = true;
 		// Refresh restarts from pageNum 0 with pageSize 2.
 		pageNum = 0;
-		pageSize = 2;
+		pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 		smartGetGradeCars();
 	}
 
@@ -156,7 +157,7 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 		// The next request starts at the count already listed, also after a load that failed or
 		// came back empty, and asks for 2 more.
 		pageNum = listGarages.size();
-		pageSize += 2;
+		pageSize += GlobalConstant.DEFAULT_PAGE_SIZE;
 		smartGetGradeCars();
 	}
 }

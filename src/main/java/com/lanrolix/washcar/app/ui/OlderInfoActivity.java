@@ -3,6 +3,7 @@ package com.lanrolix.washcar.app.ui;
 import android.view.View;
 
 import com.lanrolix.washcar.R;
+import com.lanrolix.washcar.global.GlobalConstant;
 import com.lanrolix.washcar.model.OlderType;
 import com.lanrolix.washcar.widget.HeaderBar;
 
@@ -43,19 +44,19 @@ public class OlderInfoActivity extends BaseActivity implements View.OnClickListe
 		OlderType olderType = new OlderType();
 		switch (v.getId()) {
 		case R.id.olderinfo_nopay:
-			olderType.setOlderType(1);
+			olderType.setOlderType(GlobalConstant.OLDERINFO_NOPAY);
 			break;
 		case R.id.olderinfo_nouse:
-			olderType.setOlderType(2);
+			olderType.setOlderType(GlobalConstant.OLDERINFO_NOUSE);
 			break;
 		case R.id.olderinfo_haveuse:
-			olderType.setOlderType(3);
+			olderType.setOlderType(GlobalConstant.OLDERINFO_HAVEUSE);
 			break;
 		case R.id.olderinfo_in:
-			olderType.setOlderType(5);
+			olderType.setOlderType(GlobalConstant.OLDERINFO_IN);
 			break;
 		case R.id.olderinfo_remove:
-			olderType.setOlderType(4);
+			olderType.setOlderType(GlobalConstant.OLDERINFO_REMOVE);
 			break;
 		}
 		// The OlderType is passed as the "data" extra, which OlderListActivity reads in firstLoad.

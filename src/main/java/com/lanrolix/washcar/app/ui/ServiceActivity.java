@@ -81,7 +81,7 @@ public class ServiceActivity extends BaseActivity implements
 	 * + 2.
 	 */
 	private int pageNum = 0;
-	private int pageSize = 2;
+	private int pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 	private ServiceAdapter serviceAdapter;
 	/** listMerchantsGoods 服务列表*/
 	private List<MerchantsGood> listMerchantsGoods = new ArrayList<MerchantsGood>();
@@ -197,7 +197,7 @@ public class ServiceActivity extends BaseActivity implements
 				.currentTimeMillis())));
 		pageNum = 0;
 		// Refresh resets the window to 0..2 and drops any size left over from earlier loads.
-		pageSize = 2;
+		pageSize = GlobalConstant.DEFAULT_PAGE_SIZE;
 		goodsQueryRequest.setPageNum(pageNum + "");
 		goodsQueryRequest.setPageSize(pageSize + "");
 		smartQueryGoodsList();
@@ -209,7 +209,7 @@ public class ServiceActivity extends BaseActivity implements
 		// Example: after a refresh pageSize is 2 (or the row count set in the finally block), so
 		// load-more requests 2..4.
 		pageNum = pageSize;
-		pageSize = pageSize + 2;
+		pageSize = pageSize + GlobalConstant.DEFAULT_PAGE_SIZE;
 		goodsQueryRequest.setPageNum(pageNum + "");
 		goodsQueryRequest.setPageSize(pageSize + "");
 		smartQueryGoodsList();
