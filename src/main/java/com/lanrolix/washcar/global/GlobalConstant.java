@@ -64,10 +64,9 @@ public class GlobalConstant {
 		// Sub-kind codes continue across categories rather than restarting at each key. Car wash
 		// takes 0 to 4, repair takes 5 to 8, and catering starts at 9. Inserting an entry shifts
 		// every later code.
-		int i = 0;
 		// 子类编号在所有大类间连续递增
 		int serviceKindCode = 0;
-		for (i = 0; i < SERVIVEKINSTR.length; i++) {
+		for (int i = 0; i < SERVIVEKINSTR.length; i++) {
 			String key = SERVICEKEY[i];
 			List<Agent> agents = new ArrayList<Agent>();
 			for (int j = 0; j < SERVIVEKINSTR[i].length; j++) {
@@ -116,8 +115,7 @@ public class GlobalConstant {
 			"订单不存在", "订单为空", "该用户已停用", "推荐人不存在", "已经享受此优惠" };
 
 	static {
-		int i = 0;
-		for (i = 0; i < RESPONE_CODE.length; i++) {
+		for (int i = 0; i < RESPONE_CODE.length; i++) {
 			RESPONE_CODE_MAP.put(RESPONE_CODE[i], RESPONE_DES[i]);
 		}
 	}

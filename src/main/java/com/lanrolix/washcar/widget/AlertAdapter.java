@@ -57,7 +57,7 @@ class AlertAdapter extends BaseAdapter {
 
 		{
 			// Indexed before the add, so this is the last row; with a title, 2 items give index 3.
-			this.types[this.items.size()] = 2 + 1; // 退出
+			this.types[this.items.size()] = 3; // 退出
 			this.items.add(cancelOrExit);
 		}
 
@@ -98,7 +98,7 @@ class AlertAdapter extends BaseAdapter {
 		// has its own layout.
 		if (convertView == null || ((ViewHolder) convertView.getTag()).type != type) {
 			vh = new ViewHolder();
-			if (type == 2 + 1) {
+			if (type == 3) {
 				convertView = View.inflate(context,
 						R.layout.alert_dialog_menu_list_layout_cancel, null);
 			} else if (type == 0) {

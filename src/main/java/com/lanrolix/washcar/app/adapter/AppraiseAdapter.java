@@ -39,7 +39,7 @@ public class AppraiseAdapter extends BaseListAdapter<Appraise> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Appraise data = (Appraise) this.getItem(position);
+		Appraise data = this.getItem(position);
 		baseActivity.setTextView(viewHolder.textViewAppraiseName, data.getUserNickname(), "佚名", false);
 		String time = "";
 		if (data.getCreateDate() != null) {

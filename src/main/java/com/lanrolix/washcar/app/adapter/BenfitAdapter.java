@@ -52,7 +52,7 @@ public class BenfitAdapter extends BaseListAdapter<Benfit> {
 		}
 		// The listener below is rebuilt on every bind, so a recycled row always acts on its
 		// current item.
-		final Benfit data = (Benfit) this.getItem(position);
+		final Benfit data = this.getItem(position);
 		viewHolder.textViewBenfitDetail.setText(data.getBenfitDetail());
 		String start = DateUtil.exchangeDate(data.getStartDate(),
 				"yyyyMMddHHmmss", "yyyy-MM-dd");

@@ -37,7 +37,7 @@ public class GaragesAdapter extends BaseListAdapter<Garage> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Garage data = (Garage) this.getItem(position);
+		Garage data = this.getItem(position);
 		baseActivity.setTextView(viewHolder.textViewCarNum, data.getCarNum(), "未知", false);
 		baseActivity.setTextView(viewHolder.textViewCarBrand, data.getCarBrand(), "未知", false);
 		baseActivity.setTextView(viewHolder.textViewCarShop, data.getCarShop(), "未知", false);

@@ -37,7 +37,7 @@ public class HomeKindAdapter extends BaseListAdapter<HomeKind> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		HomeKind data = (HomeKind) this.getItem(position);
+		HomeKind data = this.getItem(position);
 		viewHolder.imageViewKindIcon.setImageResource(data.getDrawableId());
 		viewHolder.textViewKindDes.setText(data.getStringId());
 

@@ -44,7 +44,7 @@ public class HotCityAdapter extends BaseListAdapter<City> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final City data = (City) this.getItem(position);
+		final City data = this.getItem(position);
 		if (position == 0) {
 			viewHolder.textViewCityName.setText(R.string.city_location);
 			viewHolder.imageViewChoosed.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ public class MessageAdapter extends BaseListAdapter<Message> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Message data = (Message) this.getItem(position);
+		Message data = this.getItem(position);
 		viewHolder.textViewMessageContent.setText(data.getContent());
 		viewHolder.textViewMessageTime.setText(DateUtil.exchangeDate(data.getSendDate(), "yyyyMMddHHmmss", "yyyy-MM-dd"));
 		return convertView;

@@ -70,7 +70,7 @@ public class OlderInfoAdapter extends BaseListAdapter<OrderInfo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final OrderInfo data = (OrderInfo) this.getItem(position);
+		final OrderInfo data = this.getItem(position);
 		AppContext.setImageFull(data.getLogoUrl(),
 				viewHolder.imageViewOlderInfoImg, options);
 		viewHolder.textViewOlderInfoCompany.setText(data.getGoodsName());

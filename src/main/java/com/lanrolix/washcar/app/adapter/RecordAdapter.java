@@ -34,7 +34,7 @@ public class RecordAdapter extends BaseListAdapter<Record> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		Record data = (Record) this.getItem(position);
+		Record data = this.getItem(position);
 		viewHolder.textViewRecordDes.setText("充值" + data.getMoney() + "元");
 		viewHolder.textViewRecordTime.setText(DateUtil.exchangeDate(data.getCreateDate(),
 				"yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));

@@ -39,7 +39,7 @@ public class SearchCityAdapter extends BaseListAdapter<City> implements Filterab
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final City data = (City) this.getItem(position);
+		final City data = this.getItem(position);
 		viewHolder.textViewCityName.setText(data.getCity_name());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -31,7 +31,7 @@ public class SelectorAdapter extends BaseListAdapter<Agent> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		// Clicks are left to the list's item listener.
-		viewHolder.textViewSelectorName.setText(((Agent) this.getItem(position)).getName());
+		viewHolder.textViewSelectorName.setText(this.getItem(position).getName());
 		return convertView;
 	}
 

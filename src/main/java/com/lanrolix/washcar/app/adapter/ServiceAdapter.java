@@ -50,7 +50,7 @@ public class ServiceAdapter extends BaseListAdapter<MerchantsGood> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final MerchantsGood data = (MerchantsGood) this.getItem(position);
+		final MerchantsGood data = this.getItem(position);
 		AppContext.setImageFull(data.getLogoUrl(), viewHolder.imageViewServiceImg, options);
 		// The goods name is shown when there is one, else the merchant's name.
 		String company = TextUtils.isEmpty(data.getGoodsName()) ? data.getMerchantsName() : data.getGoodsName();

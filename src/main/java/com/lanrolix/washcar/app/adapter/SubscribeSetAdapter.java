@@ -39,7 +39,7 @@ public class SubscribeSetAdapter extends BaseListAdapter<SubscribeSet> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		final SubscribeSet item = (SubscribeSet) this.getItem(position);
+		final SubscribeSet item = this.getItem(position);
 
 		viewHolder.tvTitle.setText(item.getMsgTypeName());
 		// A flag of "0" means subscribed, which shows as checked; any other value, including null,

@@ -116,13 +116,13 @@ public class MainPersonFragement extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void bindView() {
-		((View)findViewWithId(R.id.person_olderinfo)).setOnClickListener(this);
-		((View)findViewWithId(R.id.person_account)).setOnClickListener(this);
-		((View)findViewWithId(R.id.person_charge)).setOnClickListener(this);
-		((View)findViewWithId(R.id.person_peroninfo)).setOnClickListener(this);
-		((View)findViewWithId(R.id.person_garage)).setOnClickListener(this);
-		((View)findViewWithId(R.id.person_set)).setOnClickListener(this);
-		((View)findViewWithId(R.id.person_logout)).setOnClickListener(this);
+		findViewWithId(R.id.person_olderinfo).setOnClickListener(this);
+		findViewWithId(R.id.person_account).setOnClickListener(this);
+		findViewWithId(R.id.person_charge).setOnClickListener(this);
+		findViewWithId(R.id.person_peroninfo).setOnClickListener(this);
+		findViewWithId(R.id.person_garage).setOnClickListener(this);
+		findViewWithId(R.id.person_set).setOnClickListener(this);
+		findViewWithId(R.id.person_logout).setOnClickListener(this);
 		circleImageViewPhoto.setOnClickListener(this);
 	}
 

@@ -73,9 +73,8 @@ public class BenfitActivity extends BaseActivity implements XListView.IXListView
 					public void onSuccess(ResponeModel baseModel) {
 						super.onSuccess(baseModel);
 						if (baseModel != null) {
-							boolean status = baseModel.isStatus();
 							try {
-								if (status) {
+								if (baseModel.isStatus()) {
 									String data = baseModel.getDataResult()
 											.getString("topUpList");
 									if (data != null) {

@@ -138,22 +138,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	private void initHomeKind() {
 		// The order added here is the grid order shown to the user.
 		List<HomeKind> homeKinds = new ArrayList<HomeKind>();
-		HomeKind ks1 = new HomeKind(R.drawable.kind_washcar, R.string.home_kind_washcar);
-		HomeKind ks2 = new HomeKind(R.drawable.kind_operate, R.string.home_kind_operate);
-		HomeKind ks3 = new HomeKind(R.drawable.kind_exercise, R.string.home_kind_exercise);
-		HomeKind ks4 = new HomeKind(R.drawable.kind_eat, R.string.home_kind_eat);
-		HomeKind ks5 = new HomeKind(R.drawable.kind_play, R.string.home_kind_play);
-		HomeKind ks6 = new HomeKind(R.drawable.kind_beauty, R.string.home_kind_beauty);
-		HomeKind ks7 = new HomeKind(R.drawable.kind_shop, R.string.home_kind_shop);
-		HomeKind ks8 = new HomeKind(R.drawable.kind_fule, R.string.home_kind_fule);
-		homeKinds.add(ks1);
-		homeKinds.add(ks2);
-		homeKinds.add(ks3);
-		homeKinds.add(ks4);
-		homeKinds.add(ks5);
-		homeKinds.add(ks6);
-		homeKinds.add(ks7);
-		homeKinds.add(ks8);
+		homeKinds.add(new HomeKind(R.drawable.kind_washcar, R.string.home_kind_washcar));
+		homeKinds.add(new HomeKind(R.drawable.kind_operate, R.string.home_kind_operate));
+		homeKinds.add(new HomeKind(R.drawable.kind_exercise, R.string.home_kind_exercise));
+		homeKinds.add(new HomeKind(R.drawable.kind_eat, R.string.home_kind_eat));
+		homeKinds.add(new HomeKind(R.drawable.kind_play, R.string.home_kind_play));
+		homeKinds.add(new HomeKind(R.drawable.kind_beauty, R.string.home_kind_beauty));
+		homeKinds.add(new HomeKind(R.drawable.kind_shop, R.string.home_kind_shop));
+		homeKinds.add(new HomeKind(R.drawable.kind_fule, R.string.home_kind_fule));
 
 		((GridView) findViewById(R.id.grid_kind)).setAdapter(new HomeKindAdapter(this, homeKinds));
 	}

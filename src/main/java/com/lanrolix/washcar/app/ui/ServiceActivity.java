@@ -1,7 +1,6 @@
 package com.lanrolix.washcar.app.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,8 +115,7 @@ public class ServiceActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		Intent it = getIntent();
-		comeFrom = it.getIntExtra("from", comeFrom);
+		comeFrom = getIntent().getIntExtra("from", comeFrom);
 
 		headerBar = (HeaderBar) findViewById(R.id.title);
 		headerBar.top_right_img.setImageResource(R.drawable.icon_location_service);

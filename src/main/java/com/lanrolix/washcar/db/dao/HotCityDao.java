@@ -37,8 +37,7 @@ public class HotCityDao extends TemplateDAO<City> {
 	}
 
 	public List<City> getAllHotCity() {
-		List<City> listCitySQLite = find();
-		return listCitySQLite;
+		return find();
 	}
 
 	/**
