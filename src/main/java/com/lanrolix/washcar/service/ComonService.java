@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 public class ComonService {
     static ComonService mInstance;
     private static CustomAsyncHttpClient httpClient; 
-    public static String add = "http://192.168.0.114:8080/pupu/toUploadFile/uploadFile.action";
+    public static String uploadFileUrl = "http://192.168.0.114:8080/pupu/toUploadFile/uploadFile.action";
     String TAG = "ComonService";
 
     public static ComonService getInstance(Context context) {

@@ -16,13 +16,13 @@ import com.lanrolix.washcar.net.http.RequestParams;
 public class GoodService {
 	private static GoodService mInstance;
 	private static CustomAsyncHttpClient httpClient; 
-	private String TAG = "UserService";
+	private String TAG = "GoodService";
 	private boolean LogSwitch = true;
 
 	public static GoodService getInstance(Context context) {
 		httpClient = new CustomAsyncHttpClient(context);
 		if (mInstance == null) {
-			synchronized (UserService.class) {
+			synchronized (GoodService.class) {
 				if (mInstance == null) {
 					mInstance = new GoodService();
 				}

@@ -8,7 +8,7 @@ public class StringUtils {
 	/**
 	 * Eleven digits starting with 1 and then 3 to 9, for example "13800000000".
 	 */
-	public static boolean isPhoneNumberValid2(String phoneNumber) {
+	public static boolean isPhoneNumberValid(String phoneNumber) {
 		return phoneNumber != null && PHONE.matcher(phoneNumber).matches();
 	}
 

@@ -242,13 +242,13 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 	}
 
 	@SuppressLint("InlinedApi")
-	private void showDropWindow(View position, final List<Agent> agents, final TextView res, final int type) {
+	private void showDropWindow(View anchor, final List<Agent> agents, final TextView res, final int type) {
 		View popBar = getActivity().getLayoutInflater().inflate(R.layout.popwindow_listbar, null);
 		ListView listView = (ListView) popBar.findViewById(R.id.poplistView);
 		listView.setAdapter(new SelectorAdapter(baseActivity, agents));
 		final PopupWindow popupWindow = new PopupWindow();
 		// 设置宽高
-		popupWindow.setWidth(position.getWidth());
+		popupWindow.setWidth(anchor.getWidth());
 		popupWindow.setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 点击背景消失
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -257,7 +257,7 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 		popupWindow.setFocusable(true);
 		popupWindow.setContentView(popBar);
 		// Opens 11 dp below the bar and matches its width.
-		popupWindow.showAsDropDown(position, 0, DisplayUtils.dip2px(baseActivity, 11));
+		popupWindow.showAsDropDown(anchor, 0, DisplayUtils.dip2px(baseActivity, 11));
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -303,7 +303,7 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 
 	}
 
-	private String TAG = "ServiceActivity";
+	private String TAG = "MainServiceFragement";
 	private boolean isLog = true;
 
 	private void smartQueryGoodsList() {
@@ -395,17 +395,17 @@ public class MainServiceFragement extends BaseFragment implements XListView.IXLi
 							slideShowViewService.setDefault(R.drawable.default_advert_img);
 						}
 
-						List<Area> listAreatest = JsonUtil.convertJsonToList(model.parseByName("areaList"), Area.class);
+						List<Area> listArea = JsonUtil.convertJsonToList(model.parseByName("areaList"), Area.class);
 						// An empty or missing area list keeps the previous areas, so the area
 						// drop-down is never emptied by a response that lacks them.
-						if (listAreatest != null && listAreatest.size() > 0) {
+						if (listArea != null && listArea.size() > 0) {
 							listAreas.clear();
-							listAreas.addAll(listAreatest);
+							listAreas.addAll(listArea);
 						}
-						List<ServiceType> listtypestest = JsonUtil.convertJsonToList(model.parseByName("serviceTypeList"), ServiceType.class);
-						if (listtypestest != null && listtypestest.size() > 0) {
+						List<ServiceType> listServiceType = JsonUtil.convertJsonToList(model.parseByName("serviceTypeList"), ServiceType.class);
+						if (listServiceType != null && listServiceType.size() > 0) {
 							listServiceTypes.clear();
-							listServiceTypes.addAll(listtypestest);
+							listServiceTypes.addAll(listServiceType);
 						}
 					}
 

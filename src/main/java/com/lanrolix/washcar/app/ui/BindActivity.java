@@ -59,7 +59,7 @@ public class BindActivity extends BaseActivity{
 		btnGetCode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!StringUtils.isPhoneNumberValid2(etPhone.getText()
+				if (!StringUtils.isPhoneNumberValid(etPhone.getText()
 						.toString())) {
 					UIHelper.ShowMessage(context,
 							getResString(R.string.register_telnoavail));
@@ -101,7 +101,7 @@ public class BindActivity extends BaseActivity{
 		btnCheck.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!StringUtils.isPhoneNumberValid2(etPhone.getText().toString())) {
+				if (!StringUtils.isPhoneNumberValid(etPhone.getText().toString())) {
 					showToast("手机号码不合法");
 					return;
 				}

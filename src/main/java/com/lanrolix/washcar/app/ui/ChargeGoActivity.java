@@ -35,8 +35,8 @@ public class ChargeGoActivity extends BaseActivity {
 	private static final int SDK_CHECK_FLAG = 2;
 
 	private HeaderBar headerBar;
-	private CheckBox cbox1;
-	private CheckBox cbox2;
+	private CheckBox cboxAlipay;
+	private CheckBox cboxUpcash;
 	private EditText etMoney;
 	private Button btnGo;
 
@@ -50,8 +50,8 @@ public class ChargeGoActivity extends BaseActivity {
 	public void initViews() {
 		headerBar = (HeaderBar) findViewById(R.id.title);
 		headerBar.setTitle(getResString(R.string.chargego_title));
-		cbox1 = (CheckBox) findViewById(R.id.cbox_1);
-		cbox2 = (CheckBox) findViewById(R.id.cbox_2);
+		cboxAlipay = (CheckBox) findViewById(R.id.cbox_1);
+		cboxUpcash = (CheckBox) findViewById(R.id.cbox_2);
 		btnGo = (Button) findViewById(R.id.btn_go);
 		etMoney = (EditText) findViewById(R.id.chargego_money_input);
 	}
@@ -81,7 +81,7 @@ public class ChargeGoActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Only the first payment option can be paid with. Leaving it unchecked stops the
 				// order.
-				if (!cbox1.isChecked()) {
+				if (!cboxAlipay.isChecked()) {
 					showToast("请选择支付方式");
 					return;
 				}
@@ -181,21 +181,21 @@ public class ChargeGoActivity extends BaseActivity {
 			}
 		});
 		// The two boxes act as a radio pair. Checking one unchecks the other.
-		cbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		cboxAlipay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					cbox2.setChecked(false);
+					cboxUpcash.setChecked(false);
 				}
 			}
 		});
-		cbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		cboxUpcash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					cbox1.setChecked(false);
+					cboxAlipay.setChecked(false);
 				}
 			}
 		});

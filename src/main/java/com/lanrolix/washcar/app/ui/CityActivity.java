@@ -189,12 +189,12 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 		// The flag under the lock makes sure only one path fills the grid when this check races
 		// with completion.
 		if(AppContext.ISAllHOTCITYGETED){
-			synchronized (loc) {
+			synchronized (hotCityLock) {
 				isHotCityUpdate = true;
 				updateHotCity();
 			}
 		}else{
-			synchronized (loc) {
+			synchronized (hotCityLock) {
 				isHotCityUpdate = false;
 			}
 		}
@@ -206,7 +206,7 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 	 * Used only as a lock object. Its field is never reassigned, so every synchronized block locks
 	 * the same instance.
 	 */
-	private Integer loc = 1;
+	private Integer hotCityLock = 1;
 	/**
 	 * Shows the progress dialog and asks for high-accuracy bd09ll fixes with an address every
 	 * 10000 ms. The listener stops the client after the first callback, so only one fix is used.
@@ -311,7 +311,7 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 	public void onHotCityComplite(){
 		super.onHotCityComplite();
 		// Fills the grid only if lastLoad has not already done so under the same lock.
-		synchronized (loc) {
+		synchronized (hotCityLock) {
 			if(!isHotCityUpdate){
 				updateHotCity();
 			}

@@ -172,7 +172,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				TextView textViewAppraiseName = (TextView) view.findViewById(R.id.appraise_name);
 				TextView textViewAppraiseTime = (TextView) view.findViewById(R.id.appraise_time);
 				TextView textViewAppraiseContent = (TextView) view.findViewById(R.id.appraise_content);
-				RatingBar textViewAppraiseStar = (RatingBar) view.findViewById(R.id.appraise_start);
+				RatingBar ratingBarAppraiseStar = (RatingBar) view.findViewById(R.id.appraise_start);
 				
 				setTextView(textViewAppraiseName,data.getUserNickname(),"佚名",false);
 				String time = "";
@@ -184,9 +184,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				try {
 					// A star value that is not a number, or is missing, shows as zero progress
 					// instead of throwing.
-					textViewAppraiseStar.setProgress(Integer.parseInt(data.getStar()));
+					ratingBarAppraiseStar.setProgress(Integer.parseInt(data.getStar()));
 				} catch (Exception e) {
-					textViewAppraiseStar.setProgress(0);
+					ratingBarAppraiseStar.setProgress(0);
 				}
 				
 				linearLayoutAppraiseBar.addView(view);

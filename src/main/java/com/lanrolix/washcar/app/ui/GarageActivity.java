@@ -106,13 +106,13 @@ public class GarageActivity extends BaseActivity implements XListView.IXListView
 					public void onSuccess(ResponeModel baseModel) {
 						super.onSuccess(baseModel);
 						if (baseModel != null && baseModel.isStatus()) {
-							List<Garage> merchantsGoods = (List<Garage>) baseModel.getResult();
-							if (merchantsGoods != null && merchantsGoods.size() > 0) {
+							List<Garage> garages = (List<Garage>) baseModel.getResult();
+							if (garages != null && garages.size() > 0) {
 								// A refresh replaces the list, and load-more appends to it.
 								if (isRefresh) {
 									listGarages.clear();// 清空
 								}
-								listGarages.addAll(merchantsGoods);
+								listGarages.addAll(garages);
 
 								// pageSize follows the list length. After a refresh that returns 2
 								// items, pageSize is 2, and the next load-more sends pageNum 2 and

@@ -49,7 +49,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	private List<Advert> advertsList;
 
-	private String TAG = "MainActivity";
+	private String TAG = "HomeActivity";
 	private boolean isLog = true;
 	
 	public HomeActivity() {

@@ -108,14 +108,14 @@ public class OlderListActivity extends BaseActivity implements XListView.IXListV
 						super.onSuccess(baseModel);
 
 						if (baseModel != null && baseModel.isStatus()) {
-							List<OrderInfo> appraises = (List<OrderInfo>) baseModel.getResult();
+							List<OrderInfo> orderInfos = (List<OrderInfo>) baseModel.getResult();
 							// A refresh replaces the list and load-more appends to it. An empty
 							// result keeps the current items.
-							if (appraises != null && appraises.size() > 0) {
+							if (orderInfos != null && orderInfos.size() > 0) {
 								if (isRefresh) {
 									listOlderInfos.clear();// 清空
 								}
-								listOlderInfos.addAll(appraises);
+								listOlderInfos.addAll(orderInfos);
 
 								// Load-more is enabled only while the list is shorter than the
 								// server's total count.

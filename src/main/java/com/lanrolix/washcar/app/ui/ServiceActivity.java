@@ -250,14 +250,14 @@ public class ServiceActivity extends BaseActivity implements
 
 	/**popWindow*/
 	@SuppressLint("InlinedApi")
-	private void showDropWindow(View position, final List<Agent> agents, final TextView res, final int type) {
+	private void showDropWindow(View anchor, final List<Agent> agents, final TextView res, final int type) {
 		View popBar = getLayoutInflater().inflate(R.layout.popwindow_listbar, null);
 
 		ListView listView = (ListView) popBar.findViewById(R.id.poplistView);
 		listView.setAdapter(new SelectorAdapter(this, agents));
 
 		final PopupWindow popupWindow = new PopupWindow();
-		popupWindow.setWidth(position.getWidth());
+		popupWindow.setWidth(anchor.getWidth());
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
@@ -265,7 +265,7 @@ public class ServiceActivity extends BaseActivity implements
 		popupWindow.setContentView(popBar);
 		// The drop-down opens 11dp below the bar and matches its width; the non-null background
 		// plus outside-touchable lets a tap outside close it.
-		popupWindow.showAsDropDown(position, 0, DisplayUtils.dip2px(context, 11.0F));
+		popupWindow.showAsDropDown(anchor, 0, DisplayUtils.dip2px(context, 11.0F));
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {

@@ -76,11 +76,11 @@ public class SubscribeSetActivity extends BaseActivity implements XListView.IXLi
                 super.onSuccess(baseModel);
                 if (baseModel != null && baseModel.isStatus()) {
                     try {
-                        String s = baseModel.getDataResult().getString("subscribeList");
-                        if (s != null) {
+                        String data = baseModel.getDataResult().getString("subscribeList");
+                        if (data != null) {
                             // A fresh adapter is set instead of notifying the old one, because
                             // datas now points to a new list.
-                            datas = JsonUtil.convertJsonToList(s, SubscribeSet.class);
+                            datas = JsonUtil.convertJsonToList(data, SubscribeSet.class);
                             if (adapter != null) {
                                 adapter = new SubscribeSetAdapter(SubscribeSetActivity.this, datas);
                                 xlvData.setAdapter(adapter);

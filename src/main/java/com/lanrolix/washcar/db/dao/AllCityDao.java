@@ -32,7 +32,7 @@ public class AllCityDao {
 	/**
 	 * Resolves to a path under the app's private data directory, not external storage.
 	 */
-	private static String sdcardPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator
+	private static String cityDbPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + File.separator
 			+ "com.lanrolix.washcar" + File.separator + ALL_CITYDB_NAME;
 
 	private static String assetPath = "city/" + ALL_CITYDB_NAME;
@@ -60,7 +60,7 @@ public class AllCityDao {
 	}
 
 	public static boolean isCityDbExit() {
-		File file = new File(sdcardPath);
+		File file = new File(cityDbPath);
 		if (!file.exists()) {
 			return false;
 		} else {
@@ -70,7 +70,7 @@ public class AllCityDao {
 	}
 
 	public static boolean letCityDbExit(Context c) {
-		return FileUtils.carryAssetToCard(c, assetPath, sdcardPath);
+		return FileUtils.carryAssetToCard(c, assetPath, cityDbPath);
 	}
 
 	/**
@@ -97,6 +97,6 @@ public class AllCityDao {
 		if (!isCityDbExit()) {
 			LogUtil.d(TAG, "save" + letCityDbExit(context), isLog);
 		}
-		db = context.openOrCreateDatabase(sdcardPath, Context.MODE_PRIVATE, null);
+		db = context.openOrCreateDatabase(cityDbPath, Context.MODE_PRIVATE, null);
 	}
 }
