@@ -18,7 +18,7 @@ public class Urls {
     public static final String update_city = HEAD_URL + "/userUpdateCityId/cityidUpdate.do"; // 更新城市id
 
     /**
-     * 短信充值 一期
+     * 短信充值
      **/
     public static final String money_pay = HEAD_URL + "/yiDingPay/yiDingPay.do";// 充值接口
     public static final String get_code = HEAD_URL + "/yiDingPay/getOrderCodes.do"; // 获取充值代码

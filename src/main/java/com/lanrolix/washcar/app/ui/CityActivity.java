@@ -171,7 +171,7 @@ public class CityActivity extends BaseActivity implements TextWatcher, View.OnCl
 
 	/**
 	 * The first press shows a toast and records the time. A second press within INTERVAL ms exits
-	 * the app. A press after 2500 ms counts as a new first press.
+	 * the app. A later press counts as a new first press.
 	 */
 	private void exit() {
 		if ((System.currentTimeMillis() - mExitTime) > INTERVAL) {
