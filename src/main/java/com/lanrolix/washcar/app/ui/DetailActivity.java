@@ -235,12 +235,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
 				UIHelper.ShowMessage(DetailActivity.this, getResString(R.string.main_login));
 				break;
 			}
-			Intent intent2 = new Intent();
+			Intent rushIntent = new Intent();
 			// Passes the good from the intent, not the fetched detail, so the purchase screen
 			// works before details load.
-			intent2.putExtra("data", inMerchantsGood);
-			intent2.setClass(DetailActivity.this, RushActivity.class);
-			startActivity(intent2);
+			rushIntent.putExtra("data", inMerchantsGood);
+			rushIntent.setClass(DetailActivity.this, RushActivity.class);
+			startActivity(rushIntent);
 			break;
 		default:
 			break;
